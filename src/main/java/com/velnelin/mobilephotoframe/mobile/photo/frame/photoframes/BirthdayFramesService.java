@@ -93,7 +93,10 @@ public class BirthdayFramesService extends WallpaperService {
             super.onTouchEvent(event);
         }
 
-        /** One frame: moves every item, draws them if the surface gives a canvas, and posts the next frame. */
+        /**
+         * One frame: moves every item, draws them if the surface gives a canvas, and posts the
+         * next frame while visible.
+         */
         void drawFrame() {
             for (PhotoRain item : items) {
                 item.handleFalling(true);
