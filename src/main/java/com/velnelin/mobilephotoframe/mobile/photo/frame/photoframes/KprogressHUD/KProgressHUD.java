@@ -9,13 +9,11 @@ public class KProgressHUD {
 
     public enum Style { SPIN_DETERMINATE }
 
-    private Context context;
     private Style style;
     private String label;
     private float dimAmount;
 
     public KProgressHUD(Context context) {
-        this.context = context;
     }
 
     public KProgressHUD setStyle(Style style) {
