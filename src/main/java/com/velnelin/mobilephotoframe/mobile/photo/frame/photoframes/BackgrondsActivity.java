@@ -192,6 +192,9 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         galleryLayout.setOnClickListener(this);
         textLayout.setOnClickListener(this);
         savingLayout.setOnClickListener(this);
+        toast = new Toast(this);
+        toast.setView(getLayoutInflater().inflate(R.layout.photo_toast, null));
+        toasttext = (TextView) toast.getView().findViewById(R.id.toast_text);
 
 
     }
@@ -862,7 +865,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
                     }
 
                 } else {
-                    // toast and toasttext are used here as the warning message.
+                    // toast and toasttext, set in onCreate, show the warning message.
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toasttext.setText("Please enter text here.");
