@@ -1,6 +1,5 @@
 package com.velnelin.mobilephotoframe.mobile.photo.frame.photoframes;
 
-import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -58,12 +57,18 @@ public class NewColorSeekBar extends View {
             // Same stops as the drawn gradient, evenly spaced along the bar.
             float f = position * (COLORS.length - 1) / (float) (getWidth() - 1);
             int i = Math.min((int) f, COLORS.length - 2);
-            int color = (Integer) new ArgbEvaluator().evaluate(f - i, COLORS[i], COLORS[i + 1]);
+            int a = COLORS[i], b = COLORS[i + 1];
+            int color = Color.rgb(mix(Color.red(a), Color.red(b), f - i),
+                    mix(Color.green(a), Color.green(b), f - i), mix(Color.blue(a), Color.blue(b), f - i));
             if (listener != null) {
                 // There is no alpha bar, so its position is always 0.
                 listener.onColorChangeListener(position, 0, color);
             }
         }
         return true;
+    }
+
+    private static int mix(int from, int to, float t) {
+        return Math.round(from + (to - from) * t);
     }
 }
