@@ -2,13 +2,32 @@ package com.velnelin.mobilephotoframe.mobile.photo.frame.photoframes.KprogressHU
 
 import android.content.Context;
 
-/** Skeleton: a progress indicator (issue 5). */
+/**
+ * Progress indicator settings: keeps the style, label and dim amount it is given.
+ */
 public class KProgressHUD {
-    public enum Style {SPIN_DETERMINATE}
+
+    public enum Style { SPIN_DETERMINATE }
+
+    private Style style;
+    private String label;
+    private float dimAmount;
 
     public KProgressHUD(Context context) {
     }
-    public KProgressHUD setStyle(Style style) { return this; }
-    public KProgressHUD setLabel(String label) { return this; }
-    public KProgressHUD setDimAmount(float dimAmount) { return this; }
+
+    public KProgressHUD setStyle(Style style) {
+        this.style = style;
+        return this;
+    }
+
+    public KProgressHUD setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
+    public KProgressHUD setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
+        return this;
+    }
 }
