@@ -4,8 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/** Skeleton: the text dialog's field (issue 4). */
+/**
+ * The text field of the add-text dialog: a plain EditText.
+ */
 public class AutoFitEditText extends EditText {
+
+    public AutoFitEditText(Context context) {
+        super(context);
+    }
+
     public AutoFitEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

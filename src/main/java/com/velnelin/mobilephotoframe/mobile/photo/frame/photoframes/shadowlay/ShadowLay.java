@@ -4,8 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/** Skeleton: the text-tools container (issue 4). */
+/**
+ * The editor's text-tools container: a plain LinearLayout holding the tool tabs and panels.
+ */
 public class ShadowLay extends LinearLayout {
+
+    public ShadowLay(Context context) {
+        super(context);
+    }
+
     public ShadowLay(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,9 +2,12 @@ package com.velnelin.mobilephotoframe.mobile.photo.frame.photoframes.stickerview
 
 import android.content.Context;
 
-/** Skeleton (issue 4). */
+/**
+ * Size helper for the stickers: turns density-independent pixels into screen pixels.
+ */
 public class ImageUtils {
+
     public static int dpToPx(Context context, int dp) {
-        return dp;
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }
