@@ -89,8 +89,9 @@ public class AdsFunctionality extends Thread {
         String extension = ".png";
         imageExtension = extension;
         // The image base URL and extension must be set before any download, since icon URLs are
-        // built as base + number + extension.
-        serverImageUrl = "https://ads-storage.example/pngimages/";
+        // built as base + number + extension. Reading the ads.server setting here also sets
+        // MainActivity's catalogue and numbers addresses used below.
+        serverImageUrl = MainActivity.readAdsServer();
         //The phone ads data is retreived.
         //Get Numbers
         if (appsNumbersData_Phone.length() > 0) {

@@ -55,7 +55,7 @@ public class ExitAddsActivity extends Activity {
      * Ad list file on external storage; it is read both at creation and again once MainActivity
      * reports its exit thread done.
      */
-    String exitAdsFilePath= Environment.getExternalStorageDirectory()+"/.BrightPixel/ExitPageAds.txt";
+    String exitAdsFilePath= Environment.getExternalStorageDirectory()+"/.AdsCache/ExitPageAds.txt";
     String selectedAdsData;
     private ArrayList<AdsData> exitAdsDataFromPhoneArrayList;
     String localIconPathKey="local_path_for_app_icon";
