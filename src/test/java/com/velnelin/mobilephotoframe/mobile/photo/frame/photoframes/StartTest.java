@@ -1,5 +1,6 @@
 package com.velnelin.mobilephotoframe.mobile.photo.frame.photoframes;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 
 import com.velnelin.mobilephotoframe.mobile.photo.frame.photoframes.creations.Bg_Grid_Creations;
+import com.velnelin.mobilephotoframe.mobile.photo.frame.photoframes.exit_adds.AdsFunctionality;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: launches the manifest's launcher activity, lets the splash hand over to the main
  * screen, prints that screen's visible texts and saves a screenshot to target/main-screen.png.
+ * With the storage permission given, the main screen syncs the ads from ads.server; the start waits
+ * for that sync and prints whether it stored the exit page's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,6 +40,7 @@ public class StartTest {
     @Test
     public void launcherHandsOverToMainScreenWhoseButtonsOpenTheirScreens() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
@@ -55,6 +60,13 @@ public class StartTest {
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot: target/main-screen.png");
+        for (Thread sync : Thread.getAllStackTraces().keySet()) {
+            if (sync instanceof AdsFunctionality) {
+                sync.join(20000);
+            }
+        }
+        System.out.println("Ad sync from " + System.getProperty("ads.server") + ": exit list stored = "
+                + MainActivity.isExitThreadCompleted());
 
         main.findViewById(R.id.start_btn).performClick();
         assertEquals(Downloading_Activity.class.getName(),
