@@ -120,10 +120,10 @@ public class AdsSyncTest {
         assertEquals(2, page("Main", 6, "_number\":2").getJSONObject(3).getInt("version_number"));
 
         edit("AppsNumbers.txt", "7,8,9\"", "7,8,9,10\"");
-        edit("AppsNumbers.txt", "10,11,12,4,5,6", "10,11,12");
-        assertEquals("SE", sync());
+        edit("AppsNumbers.txt", "10,11,12,1,2,3", "10,11,12");
+        assertEquals("ME", sync());
         assertEquals("Beach Sounds", page("Exit", 10, "").getJSONObject(9).getString("app_name"));
-        page("Share", 3, "");
+        page("Main", 3, "");
     }
 
     @Test

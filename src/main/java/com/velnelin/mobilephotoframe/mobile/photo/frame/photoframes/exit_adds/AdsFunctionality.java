@@ -196,6 +196,7 @@ public class AdsFunctionality extends Thread {
             //Main Ads
             if (!mainAdsNumbers_Phone.getNumbersString().equals(mainAdsNumbers_Server.getNumbersString())) {
                 numbersChanged = true;
+                mainAdsChanged = true;
                 String numbers = mainAdsNumbers_Server.getNumbersString();
                 // A numbers string "3,7,9" splits into ["3","7","9"], and each entry later becomes
                 // the icon name "3.png".
@@ -218,9 +219,9 @@ public class AdsFunctionality extends Thread {
                 // version or link changes still reach the phone.
                 newMainDataList = whenDataSizeEqual(allAds, newMainAdsNumbersList, exitAdsData_Phone, mainAdsData_Phone, shareAdsData_Phone, context, 1);
             }
-            // mainAdsChanged is set only inside saveLatestDataInPhone, so the main file is
-            // rewritten only when an entry actually changed. The save call also notifies the
-            // listener, so with no change no main notification is sent from here.
+            // mainAdsChanged is set when the numbers changed or an entry changed, so the main file
+            // is rewritten only then. The save call also notifies the listener, so with no change
+            // no main notification is sent from here.
             if (mainAdsChanged) {
                 saveMainAdsDataToPhone(newMainDataList);
             }
