@@ -18,10 +18,6 @@ public class ActionBar {
         frameworkBar.setTitle(title);
     }
 
-    public CharSequence getTitle() {
-        return frameworkBar.getTitle();
-    }
-
     public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         frameworkBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
@@ -32,13 +28,5 @@ public class ActionBar {
 
     public void setHomeAsUpIndicator(Drawable indicator) {
         frameworkBar.setHomeAsUpIndicator(indicator);
-    }
-
-    public void hide() {
-        frameworkBar.hide();
-    }
-
-    public void show() {
-        frameworkBar.show();
     }
 }

@@ -17,10 +17,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     private final int orientation;
     private final boolean reverseLayout;
 
-    public LinearLayoutManager(Context context) {
-        this(context, VERTICAL, false);
-    }
-
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
         this.reverseLayout = reverseLayout;

@@ -25,10 +25,6 @@ public class RecyclerView extends FrameLayout {
     private LayoutManager layoutManager;
     private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -36,10 +32,6 @@ public class RecyclerView extends FrameLayout {
     public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         rebuild();
-    }
-
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
     }
 
     public void setAdapter(Adapter adapter) {
@@ -51,14 +43,6 @@ public class RecyclerView extends FrameLayout {
             adapter.recyclerView = this;
         }
         rebuild();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
-    /** No effect here: every item is laid out anyway. */
-    public void setHasFixedSize(boolean hasFixedSize) {
     }
 
     /**
@@ -95,7 +79,6 @@ public class RecyclerView extends FrameLayout {
 
     @SuppressWarnings("unchecked")
     private void bind(ViewHolder holder, int position) {
-        holder.position = position;
         adapter.onBindViewHolder(holder, position);
     }
 
@@ -113,14 +96,6 @@ public class RecyclerView extends FrameLayout {
         }
         for (int i = 0; i < holders.size(); i++) {
             bind(holders.get(i), i);
-        }
-    }
-
-    void itemChanged(int position) {
-        if (position >= 0 && position < holders.size() && holders.get(position).viewType == adapter.getItemViewType(position)) {
-            bind(holders.get(position), position);
-        } else {
-            dataChanged();
         }
     }
 
@@ -147,33 +122,18 @@ public class RecyclerView extends FrameLayout {
                 recyclerView.dataChanged();
             }
         }
-
-        public void notifyItemChanged(int position) {
-            if (recyclerView != null) {
-                recyclerView.itemChanged(position);
-            }
-        }
     }
 
     /**
-     * One item's view, with the position it was last bound to.
+     * One item's view, with the view type it was made for.
      */
     public abstract static class ViewHolder {
 
         public final View itemView;
-        int position = -1;
         int viewType;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
-        }
-
-        public int getAdapterPosition() {
-            return position;
-        }
-
-        public int getItemViewType() {
-            return viewType;
         }
     }
 

@@ -8,13 +8,4 @@ public abstract class AdListener {
 
     public void onAdClosed() {
     }
-
-    public void onAdFailedToLoad(int errorCode) {
-    }
-
-    public void onAdLoaded() {
-    }
-
-    public void onAdOpened() {
-    }
 }

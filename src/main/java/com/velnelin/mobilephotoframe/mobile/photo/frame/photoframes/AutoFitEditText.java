@@ -9,10 +9,6 @@ import android.widget.EditText;
  */
 public class AutoFitEditText extends EditText {
 
-    public AutoFitEditText(Context context) {
-        super(context);
-    }
-
     public AutoFitEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

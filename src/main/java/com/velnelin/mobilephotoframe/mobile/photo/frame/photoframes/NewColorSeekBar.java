@@ -26,10 +26,6 @@ public class NewColorSeekBar extends View {
     private final Paint paint = new Paint();
     private OnColorChangeListener listener;
 
-    public NewColorSeekBar(Context context) {
-        super(context);
-    }
-
     public NewColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

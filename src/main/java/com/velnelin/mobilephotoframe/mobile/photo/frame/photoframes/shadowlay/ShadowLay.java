@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class ShadowLay extends LinearLayout {
 
-    public ShadowLay(Context context) {
-        super(context);
-    }
-
     public ShadowLay(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
