@@ -246,13 +246,21 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
             mPanFile.delete();
 
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(mPanFile);
+            out = new FileOutputStream(mPanFile);
             image.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -764,7 +772,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         final Dialog dialog = new Dialog(this);
 
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().getAttributes().dimAmount = 0;
         dialog.setCancelable(true);
@@ -812,9 +820,9 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
                     // Newlines are collapsed to spaces so the sticker holds a single line of text.
                     String finalString = autoFitEditText.getText().toString().replace("\n", " ");
                     // Centres a 200x100 dp box in the sticker container by offsetting half its
-                    // size (100 dp) from the middle.
+                    // size (100 and 50 dp) from the middle.
                     textInfo.setPOS_X(txt_stkr_rel.getWidth() / 2 - ImageUtils.dpToPx(BackgrondsActivity.this, 100));
-                    textInfo.setPOS_Y(txt_stkr_rel.getHeight() / 2 - ImageUtils.dpToPx(BackgrondsActivity.this, 100));
+                    textInfo.setPOS_Y(txt_stkr_rel.getHeight() / 2 - ImageUtils.dpToPx(BackgrondsActivity.this, 50));
                     textInfo.setWIDTH(ImageUtils.dpToPx(BackgrondsActivity.this, 200));
                     textInfo.setHEIGHT(ImageUtils.dpToPx(BackgrondsActivity.this, 100));
                     textInfo.setTEXT(finalString);
@@ -1211,14 +1219,15 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
 
     public String getRealPathFromURI(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
-        // Returns the first row's DATA column. A cursor with no rows makes moveToFirst fail, and
-        // getString then throws.
+        // Returns the first row's DATA column, or null when there is no such column or no row.
         Cursor cursor = managedQuery(uri, projection, null, null, null);
         if (cursor == null) {
             return null;
         }
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (columnIndex < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(columnIndex);
     }
 

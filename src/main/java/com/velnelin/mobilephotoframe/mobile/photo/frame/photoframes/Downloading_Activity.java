@@ -320,7 +320,7 @@ public class Downloading_Activity extends AppCompatActivity implements BgAdapter
                     overridePendingTransition(R.anim.zoom_out_splash, R.anim.fade_out);
                 }
             }
-        } else {
+        } else if (interstitial != null) {
             Resources_class.position = pos;
             startActivity(new Intent(Downloading_Activity.this, GalleryActivity.class));
             overridePendingTransition(R.anim.zoom_out_splash, R.anim.fade_out);

@@ -127,25 +127,37 @@ public class AdsSyncTest {
     }
 
     @Test
+    public void pagesAreWrittenBeforeTheirNoticeAndRebuiltWholeWhenTheNumbersAreGone() throws Exception {
+        assertEquals("MSE", sync());
+        for (int i = 0; i < 50 && cache("AppsNumbers.txt").length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(cache("AppsNumbers.txt").delete());
+        assertEquals("MSE", sync());
+        assertEquals(6, saved("Main").length());
+    }
+
+    @Test
     public void withoutServerNothingIsWritten() throws Exception {
         server.stop(0);
         assertEquals("", sync());
         assertFalse(cache("").exists());
     }
 
+    /** Runs one sync; each page's letter is upper case when its file is there at its notice. */
     private String sync() {
         final StringBuffer done = new StringBuffer();
         new AdsFunctionality(RuntimeEnvironment.getApplication(), new ThreadCompleteListener() {
             public void notifyOfExitThreadComplete() {
-                done.append('E');
+                done.append(cache("ExitPageAds.txt").exists() ? 'E' : 'e');
             }
 
             public void notifyOfMainThreadComplete() {
-                done.append('M');
+                done.append(cache("MainPageAds.txt").exists() ? 'M' : 'm');
             }
 
             public void notifyOfShareThreadComplete() {
-                done.append('S');
+                done.append(cache("SharePageAds.txt").exists() ? 'S' : 's');
             }
         }).run();
         return done.toString();
@@ -153,6 +165,12 @@ public class AdsSyncTest {
 
     private static File cache(String name) {
         return new File(Environment.getExternalStorageDirectory(), ".AdsCache/" + name);
+    }
+
+    /** The page's apps as saved at this moment. */
+    private static JSONArray saved(String name) throws Exception {
+        String s = new String(Files.readAllBytes(cache(name + "PageAds.txt").toPath()));
+        return new JSONObject(s).getJSONArray(name.toLowerCase() + "_ads");
     }
 
     /** Waits (bounded) until the page file is written whole with n apps and holds the text. */

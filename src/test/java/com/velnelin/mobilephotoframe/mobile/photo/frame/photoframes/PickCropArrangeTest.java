@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,8 +115,13 @@ public class PickCropArrangeTest {
         // The gallery screen, always opened before the editor, sets the temp file; its own picker is dropped.
         shadowOf(Robolectric.buildActivity(GalleryActivity.class).setup().get()).getNextStartedActivity();
         BackgrondsActivity editor = Robolectric.buildActivity(BackgrondsActivity.class).setup().get();
-        editor.findViewById(R.id.gallery_img).performClick();
         ShadowActivity shadow = shadowOf(editor);
+        // A content URI with no file path column, as document providers give: no crash, no crop.
+        editor.findViewById(R.id.gallery_img).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(editor, editor.getPackageName() + ".provider", photo(200))));
+        assertNull(shadow.getNextStartedActivity());
+        editor.findViewById(R.id.gallery_img).performClick();
         Intent pick = shadow.getNextStartedActivity();
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(200))));
         Intent next = shadow.getNextStartedActivity();
@@ -144,6 +150,8 @@ public class PickCropArrangeTest {
     @Test
     public void onlineGridHasRowWideAdCellsAndFrameCellsOpenTheirFrame() {
         MainActivity.unifiedNativeAds.add(new UnifiedNativeAd("Sale", "All frames", "Install"));
+        // A later pick while the timer runs, with no interstitial: the gallery opens once.
+        Splash_screen.adCount = 1;
         Downloading_Activity grid = Robolectric.buildActivity(Downloading_Activity.class).setup().get();
         // 8 frames: ad, frames 0-5, ad, frames 6-7.
         View ad = holder(grid, R.id.recyclerview, 7);
@@ -154,6 +162,7 @@ public class PickCropArrangeTest {
         holder(grid, R.id.recyclerview, 8).findViewById(R.id.ivSmallThemeImage2).performClick();
         assertEquals(6, Resources_class.position);
         started(grid, GalleryActivity.class);
+        assertNull(shadowOf(grid).getNextStartedActivity());
     }
 
     private static View holder(Activity activity, int list, int position) {

@@ -48,7 +48,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,7 +167,7 @@ public class ImageViewer extends AppCompatActivity {
                 final Dialog dialog = new Dialog(ImageViewer.this);
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.custom_dialog);
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -346,7 +345,9 @@ public class ImageViewer extends AppCompatActivity {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
             int scale = 1;
             while (true) {
                 // If either side is under 600 px, scale stays 1. Zero dimensions from an
@@ -354,12 +355,15 @@ public class ImageViewer extends AppCompatActivity {
                 if (o.outWidth / scale / 2 < 300 || o.outHeight / scale / 2 < 300) {
                     BitmapFactory.Options o2 = new BitmapFactory.Options();
                     o2.inSampleSize = scale;
-                    return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+                    in = new FileInputStream(f);
+                    Bitmap decoded = BitmapFactory.decodeStream(in, null, o2);
+                    in.close();
+                    return decoded;
                 } else {
                     scale *= 2;
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
     }

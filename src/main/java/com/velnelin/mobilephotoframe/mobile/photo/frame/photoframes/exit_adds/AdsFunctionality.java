@@ -285,6 +285,10 @@ public class AdsFunctionality extends Thread {
         } else if (((exitAdsNumbers_Phone == null && mainAdsNumbers_Phone == null && shareAdsNumbers_Phone == null)) || (exitAdsData_Phone.size() == 0 && mainAdsData_Phone.size() == 0 && shareAdsData_Phone.size() == 0)) {
             System.out.println("AAAA 2222222");
             //Phone data is not present so it is to be retreived from the server.
+            // Page files left without a numbers file are rebuilt from the server, not appended to.
+            mainAdsData_Phone.clear();
+            shareAdsData_Phone.clear();
+            exitAdsData_Phone.clear();
             mainAdsChanged = true;
             shareAdsChanged = true;
             exitAdsChanged = true;
@@ -552,7 +556,7 @@ public class AdsFunctionality extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0)
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
             } finally {
                 if (br != null)
                     try {
@@ -633,7 +637,7 @@ public class AdsFunctionality extends Thread {
     private void saveMainAdsDataToPhone(final ArrayList<AdsData> listData) {
         try {
             if (listData != null && listData.size() > 0) {
-                new Thread(new Runnable() {
+                Thread writer = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String dataString = null;
@@ -678,7 +682,10 @@ public class AdsFunctionality extends Thread {
                             }
                         }
                     }
-                }).start();
+                });
+                writer.start();
+                // The listener below is told only once the file is written whole.
+                writer.join();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -693,7 +700,7 @@ public class AdsFunctionality extends Thread {
         try {
 
             if (listData != null && listData.size() > 0) {
-                new Thread(new Runnable() {
+                Thread writer = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String dataString = null;
@@ -738,7 +745,10 @@ public class AdsFunctionality extends Thread {
                             }
                         }
                     }
-                }).start();
+                });
+                writer.start();
+                // The listener below is told only once the file is written whole.
+                writer.join();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -751,7 +761,7 @@ public class AdsFunctionality extends Thread {
     private void saveExitAdsDataToPhone(final ArrayList<AdsData> listData) {
         try {
             if (listData != null && listData.size() > 0) {
-                new Thread(new Runnable() {
+                Thread writer = new Thread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -797,7 +807,10 @@ public class AdsFunctionality extends Thread {
                             }
                         }
                     }
-                }).start();
+                });
+                writer.start();
+                // The listener below is told only once the file is written whole.
+                writer.join();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1110,7 +1123,7 @@ public class AdsFunctionality extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             if (text.length() > 0)
-                text.delete(0, text.length() - 1);
+                text.delete(0, text.length());
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -1153,7 +1166,7 @@ public class AdsFunctionality extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             if (text.length() > 0)
-                text.delete(0, text.length() - 1);
+                text.delete(0, text.length());
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -1304,7 +1317,7 @@ public class AdsFunctionality extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0)
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
             } finally {
                 if (br != null)
                     try {
@@ -1331,7 +1344,7 @@ public class AdsFunctionality extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0)
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
             } finally {
                 if (br != null)
                     try {

@@ -367,6 +367,15 @@ public class ExitAddsActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A page closed before the exit thread is done stops polling for it too.
+        if(scheduler!=null){
+            scheduler.shutdownNow();
+        }
+    }
+
     /**
      * True only for market, http or https schemes, compared without regard to case; null Uri or
      * missing scheme gives false.
@@ -425,9 +434,8 @@ public class ExitAddsActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if(text.length()>0){
-                    // Deletes up to length minus 1, so one character of partial input is kept
-                    // after a read error.
-                    text.delete(0,text.length()-1);
+                    // A read error drops the partial input, so the file reads as absent.
+                    text.delete(0,text.length());
                 }
             }finally {
                 if(br!=null){

@@ -136,7 +136,9 @@ public class PhotoRain {
 
 
 	public void drawLeaf(Canvas canvas, Paint paint) {
-		canvas.drawBitmap(bitmap, x, y, null);
+		// The shared paint gets this item's fade just before it draws with it.
+		setAplha();
+		canvas.drawBitmap(bitmap, x, y, ShadowPaint);
 	}
 
 
