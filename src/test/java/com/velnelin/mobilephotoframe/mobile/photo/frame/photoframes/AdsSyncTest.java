@@ -134,7 +134,7 @@ public class AdsSyncTest {
         }
         assertTrue(cache("AppsNumbers.txt").delete());
         assertEquals("MSE", sync());
-        assertEquals(6, saved("Main").length());
+        page("Main", 6, "");
     }
 
     @Test
@@ -165,12 +165,6 @@ public class AdsSyncTest {
 
     private static File cache(String name) {
         return new File(Environment.getExternalStorageDirectory(), ".AdsCache/" + name);
-    }
-
-    /** The page's apps as saved at this moment. */
-    private static JSONArray saved(String name) throws Exception {
-        String s = new String(Files.readAllBytes(cache(name + "PageAds.txt").toPath()));
-        return new JSONObject(s).getJSONArray(name.toLowerCase() + "_ads");
     }
 
     /** Waits (bounded) until the page file is written whole with n apps and holds the text. */
