@@ -777,7 +777,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         dialog.getWindow().getAttributes().dimAmount = 0;
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.newtext_custom_dialog_text);
 
         autoFitEditText = (AutoFitEditText) dialog.findViewById(R.id.auto_fit_edit_text);
@@ -953,12 +953,12 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
 
             if (this.lastclicked == i) {
                 myViewHolder.textView.setBackgroundResource(R.drawable.custombg_text);
-                myViewHolder.textView.setTextColor(-1);
+                myViewHolder.textView.setTextColor(Color.WHITE);
                 myViewHolder.textView.setTextSize(25.0f);
                 return;
             }
             myViewHolder.textView.setBackgroundResource(R.drawable.custombg_text2);
-            myViewHolder.textView.setTextColor(-1);
+            myViewHolder.textView.setTextColor(Color.WHITE);
             myViewHolder.textView.setTextSize(25.0f);
         }
 
@@ -1167,9 +1167,9 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
 
 
                             ExifInterface exif = new ExifInterface(path);
-                            // A missing orientation tag defaults to 1 (normal), which goes to the
+                            // A missing orientation tag defaults to normal, which goes to the
                             // default branch.
-                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                             Matrix matrix = new Matrix();
                             switch (orientation) {

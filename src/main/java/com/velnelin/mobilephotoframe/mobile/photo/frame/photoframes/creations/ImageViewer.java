@@ -185,9 +185,9 @@ public class ImageViewer extends AppCompatActivity {
                                 f.delete();
                                 Bg_Grid_Creations.imagePaths.remove(currentPosition);
                                 Intent intent = new Intent(ImageViewer.this, Bg_Grid_Creations.class);
-                                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the existing grid
-                                // instance is brought back instead of stacking a new one.
-                                intent.addFlags(67108864);
+                                // The existing grid instance is brought back instead of stacking
+                                // a new one.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
                             }
