@@ -942,11 +942,10 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
             myViewHolder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FontsAdapter fontsAdapter = FontsAdapter.this;
                     // Stores the chosen row and rebinds every row so only that row shows the
                     // selected background.
-                    fontsAdapter.lastclicked = i;
-                    fontsAdapter.notifyDataSetChanged();
+                    lastclicked = i;
+                    notifyDataSetChanged();
                     setTextFonts(Resources_class.fontss[i]);
                 }
             });
@@ -1148,9 +1147,8 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes PICK_FROM_FILE_1 (22) and PICK_FROM_CROP (100) must stay distinct, because
         // both results come back to this method.
-        int temp = requestCode;
         if (resultCode == RESULT_OK) {
-            switch (temp) {
+            switch (requestCode) {
                 case PICK_FROM_FILE_1:
                     // Only RESULT_OK reaches here. The data intent is then assumed to be non-null
                     // and to carry a URI.

@@ -86,8 +86,7 @@ public class AdsFunctionality extends Thread {
         int api = Integer.valueOf(Build.VERSION.SDK);
         System.out.println("AAAA api level=" + api);
         int VersionNumber_AllAds_Phone = 0;
-        String extension = ".png";
-        imageExtension = extension;
+        imageExtension = ".png";
         // The image base URL and extension must be set before any download, since icon URLs are
         // built as base + number + extension. Reading the ads.server setting here also sets
         // MainActivity's catalogue and numbers addresses used below.
