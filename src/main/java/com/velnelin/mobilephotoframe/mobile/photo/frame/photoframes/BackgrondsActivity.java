@@ -131,9 +131,9 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_main2);
 
 
-        galleryImage = (ImageView) findViewById(R.id.gal_img);
+        galleryImage = findViewById(R.id.gal_img);
 
-        backLayout=(LinearLayout)findViewById(R.id.back);
+        backLayout=findViewById(R.id.back);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,17 +143,17 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
 
             }
         });
-        frameImage = (ImageView) findViewById(R.id.frame_img);
-        framesLayout = (LinearLayout) findViewById(R.id.frames_lyt);
-        frameRecycler = (RecyclerView) findViewById(R.id.rec_2);
-        frames1Layout = (LinearLayout) findViewById(R.id.frames_1in);
-        frameText = (TextView) findViewById(R.id.frm_text);
-        frameIcon = (ImageView) findViewById(R.id.frm_img);
-        galleryLayout = (LinearLayout) findViewById(R.id.gallery_img);
-        textLayout = (LinearLayout) findViewById(R.id.text_lyt);
-        txt_stkr_rel = (RelativeLayout) findViewById(R.id.txt_stkr_lyt);
-        savingLayout = (LinearLayout) findViewById(R.id.saving_text);
-        captureLayout = (RelativeLayout) findViewById(R.id.capture_lyt);
+        frameImage = findViewById(R.id.frame_img);
+        framesLayout = findViewById(R.id.frames_lyt);
+        frameRecycler = findViewById(R.id.rec_2);
+        frames1Layout = findViewById(R.id.frames_1in);
+        frameText = findViewById(R.id.frm_text);
+        frameIcon = findViewById(R.id.frm_img);
+        galleryLayout = findViewById(R.id.gallery_img);
+        textLayout = findViewById(R.id.text_lyt);
+        txt_stkr_rel = findViewById(R.id.txt_stkr_lyt);
+        savingLayout = findViewById(R.id.saving_text);
+        captureLayout = findViewById(R.id.capture_lyt);
         frames1Layout.setBackgroundColor(getResources().getColor(R.color.white));
         frameIcon.setColorFilter(ContextCompat.getColor(this, R.color.frm_color), android.graphics.PorterDuff.Mode.MULTIPLY);
         frameText.setTextColor(getResources().getColor(R.color.frm_color));
@@ -194,7 +194,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         savingLayout.setOnClickListener(this);
         toast = new Toast(this);
         toast.setView(getLayoutInflater().inflate(R.layout.photo_toast, null));
-        toasttext = (TextView) toast.getView().findViewById(R.id.toast_text);
+        toasttext = toast.getView().findViewById(R.id.toast_text);
 
 
     }
@@ -598,21 +598,21 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
     private void addnewtext() {
         textInfo = new TextInfo();
 
-        shadowLayout = (ShadowLay) findViewById(R.id.hide_lay_TextMain);
+        shadowLayout = findViewById(R.id.hide_lay_TextMain);
         shadowLayout.setOnClickListener(this);
 
-        horizontalPicker = (NewColorSeekBar) findViewById(R.id.pickercollage);
-        fontsPanel = (LinearLayout) findViewById(R.id.fontsShow);
-        colorPanel = (LinearLayout) findViewById(R.id.colorShow);
-        shadowPanel = (LinearLayout) findViewById(R.id.sadowShow);
-        bgPanel  = (LinearLayout) findViewById(R.id.bgShow);
-        gradientPanel  = (LinearLayout) findViewById(R.id.gradientShow);
-        txt_stkr_rel = (RelativeLayout) findViewById(R.id.txt_stkr_lyt);
-        lay_TextMain = (RelativeLayout) findViewById(R.id.lay_TextMain);
-        textAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
-        shadowSeekBar = (SeekBar) findViewById(R.id.seekBar_shadow);
-        shadowBlurSeekBar = (SeekBar) findViewById(R.id.seekShadowBlur);
-        bgAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar3);
+        horizontalPicker = findViewById(R.id.pickercollage);
+        fontsPanel = findViewById(R.id.fontsShow);
+        colorPanel = findViewById(R.id.colorShow);
+        shadowPanel = findViewById(R.id.sadowShow);
+        bgPanel  = findViewById(R.id.bgShow);
+        gradientPanel  = findViewById(R.id.gradientShow);
+        txt_stkr_rel = findViewById(R.id.txt_stkr_lyt);
+        lay_TextMain = findViewById(R.id.lay_TextMain);
+        textAlphaSeekBar = findViewById(R.id.seekBar2);
+        shadowSeekBar = findViewById(R.id.seekBar_shadow);
+        shadowBlurSeekBar = findViewById(R.id.seekShadowBlur);
+        bgAlphaSeekBar = findViewById(R.id.seekBar3);
 
         shadowSeekBar.setOnSeekBarChangeListener(this);
         shadowBlurSeekBar.setOnSeekBarChangeListener(this);
@@ -622,29 +622,29 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         animUp = Resources_class.getAnimUp(this);
         animDown = Resources_class.getAnimDown(this);
 
-        fontim = (ImageView) findViewById(R.id.imgFontControl);
-        colorim = (ImageView) findViewById(R.id.imgColorControl);
-        gradientim = (ImageView) findViewById(R.id.imgTextControl);
-        shadowim = (ImageView) findViewById(R.id.imgShadowControl);
+        fontim = findViewById(R.id.imgFontControl);
+        colorim = findViewById(R.id.imgColorControl);
+        gradientim = findViewById(R.id.imgTextControl);
+        shadowim = findViewById(R.id.imgShadowControl);
 
-        fonttxt = (TextView) findViewById(R.id.txt_fonts_control);
-        clrtxt = (TextView) findViewById(R.id.txt_colors_control);
-        gradtxt = (TextView) findViewById(R.id.txt_text_controls);
-        shadowtxt = (TextView) findViewById(R.id.txt_shadow_control);
+        fonttxt = findViewById(R.id.txt_fonts_control);
+        clrtxt = findViewById(R.id.txt_colors_control);
+        gradtxt = findViewById(R.id.txt_text_controls);
+        shadowtxt = findViewById(R.id.txt_shadow_control);
 
-        fontsControl = (LinearLayout) findViewById(R.id.lay_fonts_control);
-        colorsControl = (LinearLayout) findViewById(R.id.lay_colors_control);
-        gradientControl = (LinearLayout) findViewById(R.id.lay_controls_control);
-        shadowControl = (LinearLayout) findViewById(R.id.lay_shadow_control);
+        fontsControl = findViewById(R.id.lay_fonts_control);
+        colorsControl = findViewById(R.id.lay_colors_control);
+        gradientControl = findViewById(R.id.lay_controls_control);
+        shadowControl = findViewById(R.id.lay_shadow_control);
 
-        lay_TextMain = (RelativeLayout) findViewById(R.id.lay_TextMain);
+        lay_TextMain = findViewById(R.id.lay_TextMain);
 
-        fonts_recycler = (RecyclerView) findViewById(R.id.fonts_recycler);
+        fonts_recycler = findViewById(R.id.fonts_recycler);
         fonts_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         fonts_recycler.setAdapter(new FontsAdapter(0, this, "Abc"));
 
-        gradient_recyclerview = (RecyclerView) findViewById(R.id.gradient_recycler);
+        gradient_recyclerview = findViewById(R.id.gradient_recycler);
         gradient_recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         gradient_recyclerview.setAdapter(new Gradient_Recycler_Adapter(0, getApplicationContext(), "ABC"));
         // temp is filled from the palette but never read afterwards. A bad hex entry would still
@@ -667,8 +667,8 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         });
 
 
-        shadowPickerColor = (NewColorSeekBar) findViewById(R.id.pickerShadowcollage);
-        pickerBg = (NewColorSeekBar) findViewById(R.id.pickerBgcollage);
+        shadowPickerColor = findViewById(R.id.pickerShadowcollage);
+        pickerBg = findViewById(R.id.pickerBgcollage);
 
         shadowPickerColor.setOnColorChangeListener(new NewColorSeekBar.OnColorChangeListener() {
             @Override
@@ -780,9 +780,9 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.newtext_custom_dialog_text);
 
-        autoFitEditText = (AutoFitEditText) dialog.findViewById(R.id.auto_fit_edit_text);
-        CardView done = (CardView) dialog.findViewById(R.id.btnCancelDialog);
-        CardView cancel = (CardView) dialog.findViewById(R.id.btnAddTextSDialog);
+        autoFitEditText = dialog.findViewById(R.id.auto_fit_edit_text);
+        CardView done = dialog.findViewById(R.id.btnCancelDialog);
+        CardView cancel = dialog.findViewById(R.id.btnAddTextSDialog);
 
         autoFitEditText.setText(name);
 
@@ -985,7 +985,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
 
             MyViewHolder(View view) {
                 super(view);
-                this.textView = (TextView) view.findViewById(R.id.effect_text);
+                this.textView = view.findViewById(R.id.effect_text);
             }
         }
     }
@@ -1076,7 +1076,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
 
             MyViewHolder(View view) {
                 super(view);
-                this.textView = (TextView) view.findViewById(R.id.effect_text);
+                this.textView = view.findViewById(R.id.effect_text);
             }
         }
     }

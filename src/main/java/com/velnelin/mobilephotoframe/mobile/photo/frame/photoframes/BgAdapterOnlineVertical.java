@@ -102,8 +102,8 @@ public class BgAdapterOnlineVertical extends RecyclerView.Adapter<RecyclerView.V
 
         FrameHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivSmallThemeImage2);
-            LinearLayout cardView = (LinearLayout) itemView.findViewById(R.id.card_view2);
+            imageView = itemView.findViewById(R.id.ivSmallThemeImage2);
+            LinearLayout cardView = itemView.findViewById(R.id.card_view2);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Same cell size as the offline grid: half the screen width by width/1.2, less 10dp.
             float dp10 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, displayMetrics);
@@ -120,10 +120,10 @@ public class BgAdapterOnlineVertical extends RecyclerView.Adapter<RecyclerView.V
 
         AdHolder(View itemView) {
             super(itemView);
-            headline = (TextView) itemView.findViewById(R.id.ad_headline);
-            body = (TextView) itemView.findViewById(R.id.ad_body);
-            action = (TextView) itemView.findViewById(R.id.ad_call_to_action);
-            adFrame = (FrameLayout) itemView.findViewById(R.id.ad_frame);
+            headline = itemView.findViewById(R.id.ad_headline);
+            body = itemView.findViewById(R.id.ad_body);
+            action = itemView.findViewById(R.id.ad_call_to_action);
+            adFrame = itemView.findViewById(R.id.ad_frame);
         }
     }
 }

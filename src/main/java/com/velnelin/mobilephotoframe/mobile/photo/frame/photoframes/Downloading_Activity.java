@@ -63,14 +63,14 @@ public class Downloading_Activity extends AppCompatActivity implements BgAdapter
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_downloading_);
         intent = getIntent();
-        Toolbar mtoolbar = (Toolbar) findViewById(R.id.downloading_toolbar);
+        Toolbar mtoolbar = findViewById(R.id.downloading_toolbar);
         setSupportActionBar(mtoolbar);
         getSupportActionBar().setTitle("Select Mobile Photo Frames");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
         mtoolbar.setTitleTextColor(getResources().getColor(R.color.white));
         displayMetrics = getResources().getDisplayMetrics();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         for (int h = 0; h < Resources_class.frame_array.length; h++) {
             frameIds.add(Resources_class.frame_array[h]);

@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity implements ThreadCompleteLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button startButton = (Button) findViewById(R.id.start_btn);
-        Button creationsButton = (Button) findViewById(R.id.creations_btn);
+        Button startButton = findViewById(R.id.start_btn);
+        Button creationsButton = findViewById(R.id.creations_btn);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

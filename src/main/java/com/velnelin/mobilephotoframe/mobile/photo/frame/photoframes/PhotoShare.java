@@ -27,7 +27,7 @@ public class PhotoShare extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_share);
         path = getIntent().getStringExtra("path");
-        ImageView photoImage = (ImageView) findViewById(R.id.share_img);
+        ImageView photoImage = findViewById(R.id.share_img);
         photoImage.setImageBitmap(BitmapFactory.decodeFile(path));
         findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
             @Override

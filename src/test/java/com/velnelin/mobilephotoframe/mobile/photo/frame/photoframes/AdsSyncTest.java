@@ -95,11 +95,11 @@ public class AdsSyncTest {
         assertEquals(12, cache("AppsIcons").list().length);
 
         ExitAddsActivity exit = Robolectric.buildActivity(ExitAddsActivity.class).setup().get();
-        GridView grid = (GridView) exit.findViewById(R.id.gridView);
+        GridView grid = exit.findViewById(R.id.gridView);
         assertEquals(9, grid.getAdapter().getCount());
         View item = grid.getAdapter().getView(8, null, grid);
         assertEquals("Star Clock", ((TextView) item.findViewById(R.id.grid_text)).getText().toString());
-        ImageView icon = (ImageView) item.findViewById(R.id.grid_image);
+        ImageView icon = item.findViewById(R.id.grid_image);
         assertEquals(Color.rgb(6, 214, 160), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
         exit.findViewById(R.id.btnno).performClick();
     }

@@ -57,7 +57,7 @@ public class CreationsTest {
     ImageViewer openFromGrid(int position) {
         Bg_Grid_Creations grid = Robolectric.buildActivity(Bg_Grid_Creations.class).setup().get();
         assertEquals(Arrays.asList(newer.getPath(), older.getPath()), Bg_Grid_Creations.imagePaths);
-        GridView gridView = (GridView) grid.findViewById(R.id.creations_grid);
+        GridView gridView = grid.findViewById(R.id.creations_grid);
         assertEquals(2, gridView.getChildCount());
         ImageView cell = (ImageView) gridView.getChildAt(position);
         for (int i = 0; i < 100 && cell.getDrawable() == null; i++) {

@@ -44,7 +44,7 @@ public class ExitAddsActivityTest {
         int[] themes = new int[4];
         for (int i = 0; i < 4; i++) {
             ExitAddsActivity exit = Robolectric.buildActivity(ExitAddsActivity.class).setup().get();
-            GridView grid = (GridView) exit.findViewById(R.id.gridView);
+            GridView grid = exit.findViewById(R.id.gridView);
             assertEquals(9, grid.getAdapter().getCount());
             View item = grid.getAdapter().getView(0, null, grid);
             assertEquals("Photo Video Maker", ((TextView) item.findViewById(R.id.grid_text)).getText());
@@ -67,7 +67,7 @@ public class ExitAddsActivityTest {
                 + "\"file:///sdcard/a\"}]}").getBytes());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ExitAddsActivity exit = Robolectric.buildActivity(ExitAddsActivity.class).setup().get();
-        GridView grid = (GridView) exit.findViewById(R.id.gridView);
+        GridView grid = exit.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Intent open = shadowOf(exit).getNextStartedActivity();
@@ -93,7 +93,7 @@ public class ExitAddsActivityTest {
     }
 
     private static boolean same(View item, int drawable) {
-        ImageView icon = (ImageView) item.findViewById(R.id.grid_image);
+        ImageView icon = item.findViewById(R.id.grid_image);
         return ((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(
                 BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable));
     }

@@ -91,7 +91,7 @@ public class PickCropArrangeTest {
         assertTrue(crop.isFinishing());
 
         BackgrondsActivity editor = Robolectric.buildActivity(BackgrondsActivity.class, next).setup().get();
-        ImageView photo = (ImageView) editor.findViewById(R.id.gal_img);
+        ImageView photo = editor.findViewById(R.id.gal_img);
         assertSame(ImageActivity.bitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
         assertFrame(editor, 3);
         holder(editor, R.id.rec_2, 5).performClick();
@@ -134,7 +134,7 @@ public class PickCropArrangeTest {
         assertNull(shadowOf(crop).getNextStartedActivity());
         assertEquals(200, ImageActivity.bitmap.getWidth());
         shadow.receiveResult(next, Activity.RESULT_OK, null);
-        ImageView photo = (ImageView) editor.findViewById(R.id.gal_img);
+        ImageView photo = editor.findViewById(R.id.gal_img);
         assertSame(ImageActivity.bitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
     }
 

@@ -53,7 +53,7 @@ public class TextStickerTest {
     }
 
     private ViewGroup stickers(BackgrondsActivity a) {
-        return (ViewGroup) a.findViewById(R.id.txt_stkr_lyt);
+        return a.findViewById(R.id.txt_stkr_lyt);
     }
 
     private static TextView text(View sticker) {

@@ -26,8 +26,8 @@ public class ImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        cropView = (CropView) findViewById(R.id.crop_view);
-        doneButton = (Button) findViewById(R.id.crop_done);
+        cropView = findViewById(R.id.crop_view);
+        doneButton = findViewById(R.id.crop_done);
         cropView.setImage(BitmapFactory.decodeFile(getIntent().getStringExtra("img_path")));
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override

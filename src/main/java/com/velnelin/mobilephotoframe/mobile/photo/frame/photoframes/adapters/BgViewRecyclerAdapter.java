@@ -62,7 +62,7 @@ public class BgViewRecyclerAdapter extends RecyclerView.Adapter<BgViewRecyclerAd
 
         MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.strip_img);
+            imageView = itemView.findViewById(R.id.strip_img);
         }
     }
 }

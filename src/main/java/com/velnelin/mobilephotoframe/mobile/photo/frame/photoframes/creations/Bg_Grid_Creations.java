@@ -33,7 +33,7 @@ public class Bg_Grid_Creations extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creations);
-        gridView = (GridView) findViewById(R.id.creations_grid);
+        gridView = findViewById(R.id.creations_grid);
         adapter = new CreationsAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

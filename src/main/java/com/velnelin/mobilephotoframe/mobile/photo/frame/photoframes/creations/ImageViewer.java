@@ -31,7 +31,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -91,8 +90,8 @@ public class ImageViewer extends AppCompatActivity {
 
         setContentView(R.layout.imageviewer);
         setToolbar();
-        AdView m_adView = (AdView) findViewById(R.id.adView);
-        RelativeLayout ll_bellow_ad = (RelativeLayout) findViewById(R.id.ad_lay);
+        AdView m_adView = findViewById(R.id.adView);
+        RelativeLayout ll_bellow_ad = findViewById(R.id.ad_lay);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.test_device))
                 .build();
@@ -111,9 +110,9 @@ public class ImageViewer extends AppCompatActivity {
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
-        LinearLayout share = (LinearLayout) findViewById(R.id.share);
-        deleteButton = (ImageView) findViewById(R.id.delete_image);
-        wallpaperButton = (ImageView) findViewById(R.id.setwall);
+        LinearLayout share = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.delete_image);
+        wallpaperButton = findViewById(R.id.setwall);
         displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
@@ -125,7 +124,7 @@ public class ImageViewer extends AppCompatActivity {
         List<File> folders = new ArrayList<>();
         Collections.reverse(folders);
 
-        imageView = (ImageView) findViewById(R.id.viwe_image);
+        imageView = findViewById(R.id.viwe_image);
         // The match is case-insensitive, but the inner check and the delete handler use exact
         // equals, so "Gallery" sets neither filepath nor bitmap and leads to a failure on share.
         if (from != null && from.equalsIgnoreCase("gallery")) {
@@ -173,7 +172,7 @@ public class ImageViewer extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setGravity(Gravity.CENTER);
 
-                ((View) dialog.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.positive_button).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // Gallery deletions also remove the entry from the shared path list, so
                         // the grid and the list stay in the same order.
@@ -202,7 +201,7 @@ public class ImageViewer extends AppCompatActivity {
                     }
                 });
 
-                ((View) dialog.findViewById(R.id.negative_button)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.negative_button).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
@@ -281,7 +280,7 @@ public class ImageViewer extends AppCompatActivity {
             } catch (Exception e) {
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.photo_toast,
-                        (ViewGroup) findViewById(R.id.custom_toast_layout));
+                        findViewById(R.id.custom_toast_layout));
                 // Toasts must be shown on the UI thread, and this catch block runs in the
                 // background.
                 runOnUiThread(new Runnable() {
@@ -410,7 +409,7 @@ public class ImageViewer extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.img_toolbar);
+        Toolbar myToolbar = findViewById(R.id.img_toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Image Preview");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

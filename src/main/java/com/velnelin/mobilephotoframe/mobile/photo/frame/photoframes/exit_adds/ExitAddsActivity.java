@@ -89,9 +89,9 @@ public class ExitAddsActivity extends Activity {
         final MyGridView gridView = findViewById(R.id.gridView);
 
 
-        darkbluecolor_1 =(RelativeLayout)findViewById( R.id.darkbluecolor_1 );
-        darkbluecolor_2 =(LinearLayout)findViewById( R.id.darkbluecolor_2 );
-        lightbluecolor =(LinearLayout)findViewById( R.id.lightbluecolor );
+        darkbluecolor_1 =findViewById( R.id.darkbluecolor_1 );
+        darkbluecolor_2 =findViewById( R.id.darkbluecolor_2 );
+        lightbluecolor =findViewById( R.id.lightbluecolor );
 
 
 
@@ -308,8 +308,8 @@ public class ExitAddsActivity extends Activity {
 
         //exit dialog
 
-        Button yesButton=(Button)findViewById(R.id.btnyes);
-        Button noButton=(Button)findViewById(R.id.btnno);
+        Button yesButton=findViewById(R.id.btnyes);
+        Button noButton=findViewById(R.id.btnno);
 
 
         yesButton.setOnClickListener(new View.OnClickListener() {

@@ -76,8 +76,8 @@ public class GridAdapter extends BaseAdapter {
 			}
 		} 
 
-		TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
-		ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_image);
+		TextView textView = gridView.findViewById(R.id.grid_text);
+		ImageView imageView = gridView.findViewById(R.id.grid_image);
 		textView.setText(adsList.get(position).getAppName());
 		textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
