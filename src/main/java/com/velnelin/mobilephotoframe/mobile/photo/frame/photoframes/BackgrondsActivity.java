@@ -181,7 +181,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         frameImage.setImageBitmap(bitmap);
         // The capture layout is resized to the frame's aspect ratio once it has been measured.
         // That is why this runs after the frame bitmap is set.
-        tree(bitmap, captureLayout);
+        fitLayoutToBitmap(bitmap, captureLayout);
 
         frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -241,14 +241,14 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         int x = random.nextInt(10000);
         String fileName = "Image-" + x + ".jpg";
 
-        File mPanFile = new File(file, fileName);
-        if (mPanFile.exists()) {
-            mPanFile.delete();
+        File imageFile = new File(file, fileName);
+        if (imageFile.exists()) {
+            imageFile.delete();
 
         }
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(mPanFile);
+            out = new FileOutputStream(imageFile);
             image.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         // Registers the new file with the media scanner so it appears in gallery apps. The
         // completion callback does nothing.
         MediaScannerConnection.scanFile(this,
-                new String[]{mPanFile.toString()},
+                new String[]{imageFile.toString()},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -276,7 +276,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
                 });
 
 
-        return mPanFile.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     /**
@@ -501,7 +501,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    public void tree(final Bitmap bitmap, final RelativeLayout layout) {
+    public void fitLayoutToBitmap(final Bitmap bitmap, final RelativeLayout layout) {
         ViewTreeObserver viewTreeObserver = layout.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
@@ -516,7 +516,7 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
                 bit_height = bitmap.getHeight();
 
                 // The listener removes itself after one run, so the fit is computed once per call
-                // to tree().
+                // to fitLayoutToBitmap().
                 layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 // Fit the bitmap's aspect ratio inside the layout
@@ -919,10 +919,10 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         String label;
         Context context;
 
-        public FontsAdapter(int i, Context context, String textNumber) {
+        public FontsAdapter(int i, Context context, String label) {
             this.lastclicked = i;
             this.infalter = LayoutInflater.from(context);
-            this.label = textNumber;
+            this.label = label;
             this.context = context;
         }
 
@@ -998,11 +998,11 @@ public class BackgrondsActivity extends AppCompatActivity implements View.OnClic
         private LayoutInflater infalter;
         String label;
 
-        public Gradient_Recycler_Adapter(int i, Context context, String textNumber) {
+        public Gradient_Recycler_Adapter(int i, Context context, String label) {
             this.lastclicked = i;
             this.context = context;
             this.infalter = LayoutInflater.from(context);
-            this.label = textNumber;
+            this.label = label;
         }
 
         @Override

@@ -125,7 +125,7 @@ public class BirthdayFramesService extends WallpaperService {
         void drawItems(Canvas canvas) {
             canvas.drawColor(Color.BLACK);
             for (PhotoRain item : items) {
-                item.drawLeaf(canvas, paint);
+                item.drawPhoto(canvas, paint);
             }
         }
     }

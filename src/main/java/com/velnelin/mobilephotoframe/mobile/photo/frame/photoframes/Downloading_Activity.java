@@ -241,7 +241,7 @@ public class Downloading_Activity extends AppCompatActivity implements BgAdapter
                 public void onClick(View v) {
                     // The bound index i is captured, so the click reports the position at bind
                     // time.
-                    activity(i);
+                    openGallery(i);
                 }
             });
         }
@@ -277,7 +277,7 @@ public class Downloading_Activity extends AppCompatActivity implements BgAdapter
         }
     }
 
-    public void activity(final int pos) {
+    public void openGallery(final int pos) {
         // When an interstitial exists, the gallery opens from onAdClosed. That callback also
         // counts the shown ad, restarts the timer and loads the next ad so it is ready for the
         // next pick.
@@ -329,6 +329,6 @@ public class Downloading_Activity extends AppCompatActivity implements BgAdapter
 
     @Override
     public void onBgClickedOnline(int pos) {
-        activity(pos);
+        openGallery(pos);
     }
 }

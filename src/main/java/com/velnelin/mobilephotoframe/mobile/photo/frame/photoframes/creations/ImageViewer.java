@@ -156,7 +156,7 @@ public class ImageViewer extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                share1("image/*");
+                shareFile("image/*");
             }
         });
 
@@ -234,8 +234,8 @@ public class ImageViewer extends AppCompatActivity {
     private class setwallImg extends AsyncTask {
         int wallpaperPosition;
 
-        setwallImg(int i) {
-            this.wallpaperPosition = i;
+        setwallImg(int position) {
+            this.wallpaperPosition = position;
         }
 
         @Override
@@ -245,8 +245,8 @@ public class ImageViewer extends AppCompatActivity {
         }
 
         @Override
-        protected void onProgressUpdate(Object[] objArr) {
-            this.updateProgress((Void[]) objArr);
+        protected void onProgressUpdate(Object[] values) {
+            this.updateProgress((Void[]) values);
         }
 
         @Override
@@ -258,7 +258,7 @@ public class ImageViewer extends AppCompatActivity {
             this.handleResult((String) obj);
         }
 
-        protected String setWallpaper(String... strArr) {
+        protected String setWallpaper(String... params) {
             // getting Shared Preference for sharing Image
             SharedPreferences.Editor image = PreferenceManager.getDefaultSharedPreferences(ImageViewer.this).edit();
             // Saved before the picker opens so the wallpaper service can read which image to show;
@@ -297,18 +297,18 @@ public class ImageViewer extends AppCompatActivity {
             return null;
         }
 
-        protected void updateProgress(Void... progres) {
-            super.onProgressUpdate(progres);
+        protected void updateProgress(Void... values) {
+            super.onProgressUpdate(values);
         }
 
         protected void handleResult(String result) {
         }
     }
 
-    public void share1(String share) {
+    public void shareFile(String mimeType) {
         File fileWithinMyDir = new File(filepath);
         Intent intentShareFile = new Intent(Intent.ACTION_SEND);
-        intentShareFile.setType(share);
+        intentShareFile.setType(mimeType);
 
         Uri fileUri;
 

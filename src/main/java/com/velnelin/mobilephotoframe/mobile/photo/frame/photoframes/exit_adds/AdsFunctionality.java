@@ -1367,10 +1367,10 @@ public class AdsFunctionality extends Thread {
     }
 
     //Downloads an image from the given url
-    private Bitmap downloadImageFromServer(String sourceUrl, Context activity) {
+    private Bitmap downloadImageFromServer(String sourceUrl, Context context) {
         System.out.println("AAAA  download=" + sourceUrl);
         // The network is checked again per image because it can drop during a long sync.
-        if (!isNetworkAvailable(activity))
+        if (!isNetworkAvailable(context))
             return null;
         HttpURLConnection urlConnection = null;
         InputStream in = null;
@@ -1405,7 +1405,7 @@ public class AdsFunctionality extends Thread {
      * Returns "" for a null bitmap, null if writing fails, or the absolute path on success.
      * Callers store this value directly as the local icon path.
      */
-    private String saveImage(Bitmap bmp, String AppName, Context context) {
+    private String saveImage(Bitmap bmp, String iconName, Context context) {
         if (bmp == null) {
             return "";
         }
@@ -1413,7 +1413,7 @@ public class AdsFunctionality extends Thread {
         try {
             // The file is named after the icon name, so a newer version overwrites the old icon in
             // place.
-            File file = new File(appIconsDirectoryPath + AppName);
+            File file = new File(appIconsDirectoryPath + iconName);
             file.getParentFile().mkdirs();
             if (file.exists())
                 file.delete();

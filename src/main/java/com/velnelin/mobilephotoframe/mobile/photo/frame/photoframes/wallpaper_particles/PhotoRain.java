@@ -135,7 +135,7 @@ public class PhotoRain {
 
 
 
-	public void drawLeaf(Canvas canvas, Paint paint) {
+	public void drawPhoto(Canvas canvas, Paint paint) {
 		// The shared paint gets this item's fade just before it draws with it.
 		setAplha();
 		canvas.drawBitmap(bitmap, x, y, ShadowPaint);
