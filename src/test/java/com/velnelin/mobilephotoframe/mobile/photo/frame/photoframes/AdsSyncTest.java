@@ -107,6 +107,7 @@ public class AdsSyncTest {
     @Test
     public void raisedVersionRefetchesItsIconAndOtherLengthsGrowOrShrinkPages() throws Exception {
         assertEquals("MSE", sync());
+        numbersStored();
         page("Exit", 9, "");
         page("Main", 6, "");
         page("Share", 6, "");
@@ -129,9 +130,7 @@ public class AdsSyncTest {
     @Test
     public void pagesAreWrittenBeforeTheirNoticeAndRebuiltWholeWhenTheNumbersAreGone() throws Exception {
         assertEquals("MSE", sync());
-        for (int i = 0; i < 50 && cache("AppsNumbers.txt").length() == 0; i++) {
-            Thread.sleep(100);
-        }
+        numbersStored();
         assertTrue(cache("AppsNumbers.txt").delete());
         assertEquals("MSE", sync());
         page("Main", 6, "");
@@ -182,6 +181,20 @@ public class AdsSyncTest {
             Thread.sleep(100);
         }
         throw new AssertionError(name + " page: no " + n + " apps with " + has);
+    }
+
+    /** Waits (bounded) until the sync's own writer thread has stored the numbers file whole. */
+    private static void numbersStored() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            try {
+                new JSONObject(new String(Files.readAllBytes(cache("AppsNumbers.txt").toPath())));
+                return;
+            } catch (Exception e) {
+                // not written yet
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no numbers file");
     }
 
     private void edit(String name, String from, String to) throws IOException {
